@@ -56,9 +56,11 @@ public class fruits extends PApplet {
 
   Moonlander moonlander;
 
-  public void setup() {
-
+  public void settings() {
     size(width, height, OPENGL);
+  }
+
+  public void setup() {
     
     frameRate(50);
     
@@ -365,7 +367,7 @@ public class fruits extends PApplet {
 
   
   static public void main(String[] passedArgs) {
-    String[] appletArgs = new String[] { "--full-screen", "--bgcolor=#666666", "--hide-stop", "fruits" };
+    String[] appletArgs = new String[] { "--present", "--window-color=#666666", "--hide-stop", "fruits" };
     // Extra arguments are appended after the sketch name.
     if (passedArgs != null) {
       PApplet.main(concat(appletArgs, passedArgs));
