@@ -20,7 +20,7 @@ public class fruits extends PApplet {
   PImage donuttitle;
   PImage wegottitle;
   PImage juiciesttitle;
-  PImage greetsitle;
+  PImage greetstitle;
   PImage thankstitle;
   PImage creditstitle;
 
@@ -88,7 +88,7 @@ public class fruits extends PApplet {
     donuttitle = loadImage("titles/TEXTS-20.png");
     wegottitle = loadImage("titles/TEXTS-13.png");
     juiciesttitle = loadImage("titles/TEXTS-14.png");
-    greetsitle = loadImage("titles/TEXTS-16.png");
+    greetstitle = loadImage("titles/TEXTS-16.png");
     thankstitle = loadImage("titles/TEXTS-21.png");
     creditstitle = loadImage("titles/TEXTS-17.png");
     
@@ -336,7 +336,7 @@ public class fruits extends PApplet {
     camera();
     noLights();
     tint(255, titleAlpha);
-    image(greetsitle, 0,0);
+    image(greetstitle, 0,0);
     hint(ENABLE_DEPTH_TEST);
 
   }
